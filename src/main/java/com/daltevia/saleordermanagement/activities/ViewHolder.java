@@ -1,0 +1,14 @@
+package com.daltevia.saleordermanagement.activities;
+
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+/**
+ * holds the views of one colour row
+ */
+public class ViewHolder {
+    public TextView name;
+    public EditText quantity;
+    public CheckBox checkBox;
+}
