@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -21,7 +22,19 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import salesservice.SalesService;
@@ -80,10 +93,14 @@ public abstract class AppTestBase {
 
     /** Waits for the app to start an activity, checks its class and brings it up. */
     protected <T extends Activity> T next(Class<T> type) {
+        return nextController(type).get();
+    }
+
+    protected <T extends Activity> ActivityController<T> nextController(Class<T> type) {
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     protected static void type(Activity activity, int id, String text) {
@@ -94,6 +111,59 @@ public abstract class AppTestBase {
         View view = root.findViewById(id);
         assertNotNull(view);
         return ((TextView) view).getText().toString();
+    }
+
+    /**
+     * Saves the first customer's session with a cart of these products of the service's data, as
+     * the app saves it: each under its top category, in its default unit, 5 of its first colour
+     * and 3 of its second.
+     */
+    protected void rememberSession(int... productIds) {
+        JsonObject data;
+        try (Reader reader = new InputStreamReader(getClass().getResourceAsStream("/sales-data.json"), StandardCharsets.UTF_8)) {
+            data = JsonParser.parseReader(reader).getAsJsonObject();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        Map<Integer, JsonObject> products = new HashMap<>();
+        collect(data.getAsJsonArray("Categories"), 0, products);
+        JsonArray cart = new JsonArray();
+        for (int id : productIds) {
+            JsonObject product = products.get(id);
+            for (JsonElement unit : product.getAsJsonArray("Productunits")) {
+                unit.getAsJsonObject().getAsJsonObject("Unit").add("Selected", unit.getAsJsonObject().get("CheckDefault"));
+            }
+            JsonArray colors = product.getAsJsonArray("ListColor");
+            for (int c = 0; c < 2; c++) {
+                colors.get(c).getAsJsonObject().addProperty("Selected", true);
+                colors.get(c).getAsJsonObject().addProperty("Quantity", c == 0 ? 5 : 3);
+            }
+            product.addProperty("TotalQuantity", 8);
+            product.addProperty("ColorQuantity", "2 color/ 8");
+            cart.add(product);
+        }
+        JsonObject saved = new JsonObject();
+        saved.add("ListProduct", cart);
+        app.getSharedPreferences(app.getString(R.string.app_name), Context.MODE_PRIVATE).edit()
+                .putInt(Global.User_ID_Key, 1).putString(Global.namekey, "Ali Raza").apply();
+        app.getSharedPreferences(Global.PREFS_FILE, Context.MODE_PRIVATE).edit()
+                .putString(Global.CartJson, saved.toString()).apply();
+    }
+
+    private static void collect(JsonArray categories, int top, Map<Integer, JsonObject> into) {
+        for (JsonElement element : categories) {
+            JsonObject category = element.getAsJsonObject();
+            int parent = top == 0 ? category.get("ID").getAsInt() : top;
+            if (category.has("Children")) {
+                collect(category.getAsJsonArray("Children"), parent, into);
+            } else {
+                for (JsonElement product : category.getAsJsonArray("Products")) {
+                    JsonObject copy = product.getAsJsonObject().deepCopy();
+                    copy.addProperty("ParentID", parent);
+                    into.put(copy.get("ID").getAsInt(), copy);
+                }
+            }
+        }
     }
 
     /** Logs the first customer of the service's data in from the launcher. */

@@ -207,6 +207,7 @@ public class MainActivity extends AppCompatActivity {
                         bundle.putSerializable("bundle", subCategoryData);
                         Intent myIntent = new Intent(MainActivity.this, ProductDetailActivity.class);
                         myIntent.putExtras(bundle);
+                        myIntent.putExtra("name", name);
                         myIntent.putExtra("path", name + ", ");
                         startActivity(myIntent);
                     }

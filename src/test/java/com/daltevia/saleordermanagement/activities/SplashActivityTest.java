@@ -104,14 +104,11 @@ public class SplashActivityTest extends AppTestBase {
 
     @Test
     public void rememberedSessionSkipsLoginAndRestoresCart() {
-        app.getSharedPreferences(app.getString(R.string.app_name), Context.MODE_PRIVATE).edit()
-                .putInt(Global.User_ID_Key, 2).putString(Global.namekey, "Sara Khan").apply();
-        app.getSharedPreferences(Global.PREFS_FILE, Context.MODE_PRIVATE).edit()
-                .putString(Global.CartJson, "{\"ListProduct\":[{\"ID\":2001,\"Name\":\"PVC Pipe 20 mm\"}]}").apply();
+        rememberSession(2001);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertTrue(splash.isFinishing());
-        assertEquals(2, Global.user_id);
-        assertEquals("Sara Khan", Global.user_name);
+        assertEquals(1, Global.user_id);
+        assertEquals("Ali Raza", Global.user_name);
         assertEquals(1, Global.cartcounter);
         assertEquals(2001, Global.cartlist.get(0).getId());
         next(MainActivity.class);
