@@ -145,7 +145,8 @@ public abstract class AppTestBase {
         JsonObject saved = new JsonObject();
         saved.add("ListProduct", cart);
         app.getSharedPreferences(app.getString(R.string.app_name), Context.MODE_PRIVATE).edit()
-                .putInt(Global.User_ID_Key, 1).putString(Global.namekey, "Ali Raza").apply();
+                .putInt(Global.User_ID_Key, 1).putString(Global.namekey, "Ali Raza")
+                .putString(Global.numberkey, "03001234567").putString(Global.businesskey, "Raza Electric Store").apply();
         app.getSharedPreferences(Global.PREFS_FILE, Context.MODE_PRIVATE).edit()
                 .putString(Global.CartJson, saved.toString()).apply();
     }

@@ -1,6 +1,9 @@
 package com.daltevia.saleordermanagement.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -64,7 +67,7 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(0, Global.cartcounter);
         assertEquals(0, Global.cartlist.size());
         assertEquals("", app.getSharedPreferences(Global.PREFS_FILE, Context.MODE_PRIVATE).getString(Global.CartJson, null));
-        assertEquals(false, dialog.isShowing());
+        assertFalse(dialog.isShowing());
     }
 
     @Test
@@ -72,18 +75,19 @@ public class MainActivityTest extends AppTestBase {
         AlertDialog dialog = pendingCart();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
-        assertEquals(false, dialog.isShowing());
+        assertFalse(dialog.isShowing());
         assertEquals(1, Global.cartcounter);
-        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
     public void noNetworkShowsPanelWhoseRetryLoadsTheMenu() {
-        Global.user_name = "Ali Raza";
+        rememberSession();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        MainActivity main = next(MainActivity.class);
         assertEquals(View.VISIBLE, main.findViewById(R.id.no_internet_layout).getVisibility());
 
         shadowOf(cm).setActiveNetworkInfo(network);
@@ -92,5 +96,17 @@ public class MainActivityTest extends AppTestBase {
         await(() -> list.getAdapter() != null);
         assertEquals(3, list.getAdapter().getCount());
         assertEquals(View.VISIBLE, main.findViewById(R.id.mainLinearlayout).getVisibility());
+    }
+
+    @Test
+    public void logOutForgetsTheUserAndOpensSplash() {
+        MainActivity main = login();
+        shadowOf(main).clickMenuItem(R.id.action_login);
+        assertEquals(0, app.getSharedPreferences(app.getString(R.string.app_name), Context.MODE_PRIVATE).getInt(Global.User_ID_Key, -1));
+        assertFalse(Global.firstTrue);
+        assertTrue(main.isFinishing());
+        SplashActivity splash = next(SplashActivity.class);
+        assertFalse(splash.isFinishing());
+        assertEquals(0, Global.user_id);
     }
 }
