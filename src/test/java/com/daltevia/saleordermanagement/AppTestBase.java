@@ -7,27 +7,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.daltevia.saleordermanagement.Global.Global;
 import com.daltevia.saleordermanagement.activities.MainActivity;
 import com.daltevia.saleordermanagement.activities.SplashActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -101,6 +102,21 @@ public abstract class AppTestBase {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** The row at that position of a list on the screen, once the list has laid it out. */
+    protected static View row(Activity activity, int listId, int position) {
+        return row((ListView) activity.findViewById(listId), position);
+    }
+
+    /** The row at that position of a list in a dialog, once the list has laid it out. */
+    protected static View row(Dialog dialog, int listId, int position) {
+        return row((ListView) dialog.findViewById(listId), position);
+    }
+
+    private static View row(final ListView list, int position) {
+        await(() -> list.getChildCount() > position);
+        return list.getChildAt(position);
     }
 
     protected static void type(Activity activity, int id, String text) {

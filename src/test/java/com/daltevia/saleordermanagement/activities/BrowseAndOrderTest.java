@@ -35,12 +35,6 @@ public class BrowseAndOrderTest extends AppTestBase {
         shadowOf(list).performItemClick(position);
     }
 
-    private static View row(Activity activity, int listId, int position) {
-        final ListView list = (ListView) activity.findViewById(listId);
-        await(() -> list.getChildCount() > position);
-        return list.getChildAt(position);
-    }
-
     @Test
     public void cablesOpensChildCategoriesWhoseChildOpensProducts() {
         tap(login(), R.id.mainmenulist, 0);
@@ -65,12 +59,6 @@ public class BrowseAndOrderTest extends AppTestBase {
         assertEquals(2, ((ListView) products.findViewById(R.id.productmenulist)).getAdapter().getCount());
     }
 
-    private static View colorRow(AlertDialog dialog, int position) {
-        final ListView list = (ListView) dialog.findViewById(R.id.spinnerlist);
-        await(() -> list.getChildCount() > position);
-        return list.getChildAt(position);
-    }
-
     private static void ok(AlertDialog dialog, String toast) {
         dialog.findViewById(R.id.ok_btn).performClick();
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
@@ -91,7 +79,7 @@ public class BrowseAndOrderTest extends AppTestBase {
         pipe.findViewById(R.id.order_btn).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ok(dialog, "Please Make a choice or press Cancel");
-        View white = colorRow(dialog, 0);
+        View white = row(dialog, R.id.spinnerlist, 0);
         white.findViewById(R.id.color_nam).performClick();
         assertTrue(((CheckBox) white.findViewById(R.id.spinner_checkbox)).isChecked());
         ok(dialog, "Please select valid quantities for these colors: White, ");
@@ -100,7 +88,7 @@ public class BrowseAndOrderTest extends AppTestBase {
         ok(dialog, "Please select valid quantities for these colors: White, ");
 
         ((EditText) white.findViewById(R.id.eT_qty)).setText("5");
-        ((EditText) colorRow(dialog, 1).findViewById(R.id.eT_qty)).setText("3");
+        ((EditText) row(dialog, R.id.spinnerlist, 1).findViewById(R.id.eT_qty)).setText("3");
         dialog.findViewById(R.id.ok_btn).performClick();
         assertFalse(dialog.isShowing());
         CarttPageActivity cart = next(CarttPageActivity.class);

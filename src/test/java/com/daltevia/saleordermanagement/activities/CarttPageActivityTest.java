@@ -13,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.daltevia.saleordermanagement.AppTestBase;
@@ -43,12 +42,6 @@ public class CarttPageActivityTest extends AppTestBase {
         return next(CarttPageActivity.class);
     }
 
-    private static View row(CarttPageActivity cart, int position) {
-        final ListView list = (ListView) cart.findViewById(R.id.cartmenulist);
-        await(() -> list.getChildCount() > position);
-        return list.getChildAt(position);
-    }
-
     private static String savedCart(Context context) {
         return context.getSharedPreferences(Global.PREFS_FILE, Context.MODE_PRIVATE).getString(Global.CartJson, null);
     }
@@ -56,32 +49,30 @@ public class CarttPageActivityTest extends AppTestBase {
     @Test
     public void cartListsChangesAndRemovesProducts() {
         CarttPageActivity cart = openCart(2001, 3001);
-        assertEquals("PVC Pipe 20 mm", text(row(cart, 0), R.id.product_headtxt));
-        assertEquals("Trunking Duct 25 x 16", text(row(cart, 1), R.id.product_headtxt));
-        assertEquals("2 color/ 8", text(row(cart, 0), R.id.colorspinner));
+        assertEquals("PVC Pipe 20 mm", text(row(cart, R.id.cartmenulist, 0), R.id.product_headtxt));
+        assertEquals("Trunking Duct 25 x 16", text(row(cart, R.id.cartmenulist, 1), R.id.product_headtxt));
+        assertEquals("2 color/ 8", text(row(cart, R.id.cartmenulist, 0), R.id.colorspinner));
 
-        ((Spinner) row(cart, 0).findViewById(R.id.unitspinner)).setSelection(1);
-        await(() -> "Bundle of 10 lengths".equals(text(row(cart, 0), R.id.remark_txt)));
+        ((Spinner) row(cart, R.id.cartmenulist, 0).findViewById(R.id.unitspinner)).setSelection(1);
+        await(() -> "Bundle of 10 lengths".equals(text(row(cart, R.id.cartmenulist, 0), R.id.remark_txt)));
         ProductsList pipe = cart.cartListProducts.getCartlist().get(0);
         assertTrue(pipe.getProductunits().get(1).getUnitDetail().isSelected());
         assertFalse(pipe.getProductunits().get(0).getUnitDetail().isSelected());
 
-        row(cart, 0).findViewById(R.id.colorspinner).dispatchTouchEvent(
+        row(cart, R.id.cartmenulist, 0).findViewById(R.id.colorspinner).dispatchTouchEvent(
                 MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        final ListView colors = (ListView) dialog.findViewById(R.id.spinnerlist);
-        await(() -> colors.getChildCount() > 1);
-        ((EditText) colors.getChildAt(0).findViewById(R.id.eT_qty)).setText("7");
+        ((EditText) row(dialog, R.id.spinnerlist, 0).findViewById(R.id.eT_qty)).setText("7");
         dialog.findViewById(R.id.ok_btn).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(7, pipe.getListcolor().get(0).getQuantity());
         assertEquals(10, pipe.getTotalQuantity());
-        assertEquals("2 color/ 10", text(row(cart, 0), R.id.colorspinner));
+        assertEquals("2 color/ 10", text(row(cart, R.id.cartmenulist, 0), R.id.colorspinner));
 
-        row(cart, 0).findViewById(R.id.order_btn).performClick();
+        row(cart, R.id.cartmenulist, 0).findViewById(R.id.order_btn).performClick();
         assertEquals(1, Global.cartcounter);
         assertEquals("1", text(cart.getWindow().getDecorView(), R.id.cartcounter));
-        assertEquals("Trunking Duct 25 x 16", text(row(cart, 0), R.id.product_headtxt));
+        assertEquals("Trunking Duct 25 x 16", text(row(cart, R.id.cartmenulist, 0), R.id.product_headtxt));
         assertTrue(savedCart(app).contains("\"ID\":3001") && !savedCart(app).contains("\"ID\":2001"));
     }
 
