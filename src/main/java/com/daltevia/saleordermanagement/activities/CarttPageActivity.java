@@ -342,7 +342,7 @@ public class CarttPageActivity extends AppCompatActivity {
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
         WebView wv = new WebView(this);
         wv.getSettings().setJavaScriptEnabled(true);
-        wv.loadData(htmlOpening, "text/html", "UTF-8");
+        wv.loadDataWithBaseURL(null, htmlOpening, "text/html", "UTF-8", null);
         wv.setInitialScale(100);
         wv.getSettings().setBuiltInZoomControls(true);
         alert.setView(wv);
@@ -430,6 +430,7 @@ public class CarttPageActivity extends AppCompatActivity {
                     Utillities.showToast(CarttPageActivity.this,reply_msg);
                 }
                 else {
+                    HideLoading();
                     Utillities.showToast(CarttPageActivity.this,"Error occured while submitting your order, Try later.");
                 }
             }
@@ -484,8 +485,8 @@ public class CarttPageActivity extends AppCompatActivity {
             Intent intent = new Intent();
             intent.setClass(CarttPageActivity.this, SplashActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 
 
 

@@ -216,7 +216,7 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<SubCategoryDataModel> call, Throwable t) {
-
+                noInternetConnectionMethod();
             }
         });
     }
@@ -240,7 +240,8 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<MainCategoryData> call, Throwable t) {
-
+                loadingProgressLayout.setVisibility(View.GONE);
+                noInternetConnectionMethodservice();
             }
         });
     }
@@ -262,7 +263,7 @@ public class MainActivity extends AppCompatActivity {
                     Picasso.with(getApplicationContext()).load(url).into(actionbarimage);
                     actionbarimage.setVisibility(View.VISIBLE);
                 } else {
-                    noInternetConnectionMethod();
+                    noInternetConnectionMethodservice();
                 }
             }
 
@@ -314,6 +315,7 @@ public class MainActivity extends AppCompatActivity {
                 if (NetworkUtil.isNetworkConnected(getApplicationContext())) {
                     mainlayout.setVisibility(View.VISIBLE);
                     CallWebService();
+                    SetActionBarImageWebService();
                 }
             }
         });
@@ -335,8 +337,8 @@ public class MainActivity extends AppCompatActivity {
             Intent intent = new Intent();
             intent.setClass(MainActivity.this, SplashActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             startActivity(intent);
             ActivityCompat.finishAffinity(this);
             return true;

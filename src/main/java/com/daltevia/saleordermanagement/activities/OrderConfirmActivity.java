@@ -125,8 +125,8 @@ public class OrderConfirmActivity extends AppCompatActivity {
             Intent intent = new Intent();
             intent.setClass(OrderConfirmActivity.this, SplashActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             startActivity(intent);
             ActivityCompat.finishAffinity(this);
             return true;

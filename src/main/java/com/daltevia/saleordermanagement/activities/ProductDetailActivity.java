@@ -187,8 +187,8 @@ public class ProductDetailActivity extends AppCompatActivity {
             Intent intent = new Intent();
             intent.setClass(this, SplashActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             startActivity(intent);
             ActivityCompat.finishAffinity(ProductDetailActivity.this);
             result  =  true;

@@ -20,6 +20,7 @@ import com.daltevia.saleordermanagement.interfaces.IAppPackage;
 import com.daltevia.saleordermanagement.model.DataRequest;
 import com.daltevia.saleordermanagement.model.SubCategoryDataModel;
 import com.daltevia.saleordermanagement.utilities.ApiClient;
+import com.daltevia.saleordermanagement.utilities.Utillities;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -131,6 +132,7 @@ public class SubcategoryActivity extends AppCompatActivity {
             public void onFailure(Call<SubCategoryDataModel> call, Throwable t) {
                 loadingProgressLayout.setVisibility(View.GONE);
                 mainlayout.setVisibility(View.VISIBLE);
+                Utillities.showToast(SubcategoryActivity.this, t.getLocalizedMessage());
             }
         });
     }

@@ -1,5 +1,6 @@
 package com.daltevia.saleordermanagement.activities;
 
+import android.text.TextWatcher;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -11,4 +12,5 @@ public class ViewHolder {
     public TextView name;
     public EditText quantity;
     public CheckBox checkBox;
+    public TextWatcher watcher;
 }

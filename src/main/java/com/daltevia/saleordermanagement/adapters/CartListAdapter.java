@@ -162,6 +162,9 @@ public class CartListAdapter extends BaseAdapter{
         colorSpinner.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
+                if (motionEvent.getAction() != MotionEvent.ACTION_DOWN) {
+                    return false;
+                }
                 final android.app.AlertDialog.Builder alertDialogBuilder = new android.app.AlertDialog.Builder(parentActivity);
                 LayoutInflater inflater = LayoutInflater.from(parentActivity);
 
@@ -195,8 +198,7 @@ public class CartListAdapter extends BaseAdapter{
                             tQuantity = 0;
                             for (int j = 0; j < colorAdapter.ids.size(); j++) {
 
-                                v = listView.getChildAt(colorAdapter.ids.get(j));
-                                etValue = ((EditText) v.findViewById(R.id.eT_qty)).getText().toString();
+                                etValue = String.valueOf(mcartlist.get(position).getListcolor().get(colorAdapter.ids.get(j)).getQuantity());
                                 if (etValue.isEmpty()){
                                     errorString = errorString + mcartlist.get(position).getListcolor().get(colorAdapter.ids.get(j)).getName() + ", ";
                                 }else if (Integer.parseInt(etValue) <= 0){

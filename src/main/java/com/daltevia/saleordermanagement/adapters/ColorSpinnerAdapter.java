@@ -36,6 +36,12 @@ public class ColorSpinnerAdapter extends BaseAdapter {
     public ColorSpinnerAdapter(Context context, List<ListColors> listColorses) {
         this.context = context;
         this.listColorses = listColorses;
+        for (int k = 0; k < listColorses.size(); k++) {
+            if (listColorses.get(k).isSelected()) {
+                ids.add(k);
+                counter++;
+            }
+        }
     }
 
     @Override
@@ -68,6 +74,7 @@ public class ColorSpinnerAdapter extends BaseAdapter {
         }else{
             boundHolder = (ViewHolder) convertView.getTag();
             boundHolder.checkBox.setOnCheckedChangeListener(null);
+            boundHolder.quantity.removeTextChangedListener(boundHolder.watcher);
         }
 
 
@@ -89,7 +96,7 @@ public class ColorSpinnerAdapter extends BaseAdapter {
             boundHolder.quantity.setText("");
         }
 
-        boundHolder.quantity.addTextChangedListener(new TextWatcher() {
+        boundHolder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start,
                                           int count, int after) {
@@ -103,6 +110,7 @@ public class ColorSpinnerAdapter extends BaseAdapter {
                 Log.i("quantity", boundHolder.quantity.getText().toString() );
 
                 try {
+                    listColorses.get(i).setQuantity(Integer.valueOf(boundHolder.quantity.getText().toString()));
                     if (Integer.valueOf(boundHolder.quantity.getText().toString()) > 0  && !boundHolder.quantity.getText().toString().equals("") ) {
                         boundHolder.checkBox.setChecked(true);
                     }else{
@@ -130,7 +138,8 @@ public class ColorSpinnerAdapter extends BaseAdapter {
 
 
             }
-        });
+        };
+        boundHolder.quantity.addTextChangedListener(boundHolder.watcher);
 
 
 

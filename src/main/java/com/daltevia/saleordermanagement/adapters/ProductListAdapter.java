@@ -104,7 +104,9 @@ public class ProductListAdapter extends BaseAdapter {
         holder.colorSpinner.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                ShowDialogue(finalHolder, position);
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    ShowDialogue(finalHolder, position);
+                }
                 return false;
             }
 
@@ -171,6 +173,7 @@ public class ProductListAdapter extends BaseAdapter {
         holder.orderBtn.setBackgroundResource(R.drawable.order_btn_bg);
         holder.orderBtn.setText("Order");
         holder.orderBtn.setEnabled(true);
+        holder.unitSpinner.setEnabled(true);
         if (Global.cartlist.size() > 0) {
 
             for (int c = 0; c < Global.cartlist.size(); c++) {
@@ -214,9 +217,7 @@ public class ProductListAdapter extends BaseAdapter {
                     Utillities.showToast(context, "Please Make a choice or press Cancel");
                 } else {
                     for (int count = 0; count < colorAdapter.ids.size(); count++) {
-                        v = listView.getChildAt(colorAdapter.ids.get(count));
-                        EditText et = (EditText) v.findViewById(R.id.eT_qty);
-                        etValue = et.getText().toString();
+                        etValue = String.valueOf(mProductlist.get(position).getListcolor().get(colorAdapter.ids.get(count)).getQuantity());
                         if (etValue.isEmpty()) {
                             error = error + mProductlist.get(position).getListcolor().get(colorAdapter.ids.get(count)).getName() + ", ";
                         } else {

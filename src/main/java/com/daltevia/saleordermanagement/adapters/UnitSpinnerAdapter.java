@@ -42,6 +42,7 @@ public class UnitSpinnerAdapter extends BaseAdapter {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
         convertView = inflater.inflate(R.layout.spinnersinglerow, null);
         unitName = (TextView) convertView.findViewById(R.id.cityTextView);
+        unitName.setText(munitdata.get(position));
 
 
 

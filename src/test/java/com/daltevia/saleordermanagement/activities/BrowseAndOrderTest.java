@@ -89,6 +89,8 @@ public class BrowseAndOrderTest extends AppTestBase {
 
         ((EditText) white.findViewById(R.id.eT_qty)).setText("5");
         ((EditText) row(dialog, R.id.spinnerlist, 1).findViewById(R.id.eT_qty)).setText("3");
+        ListView colours = (ListView) dialog.findViewById(R.id.spinnerlist);
+        assertEquals("5", text(colours.getAdapter().getView(0, white, colours), R.id.eT_qty));
         dialog.findViewById(R.id.ok_btn).performClick();
         assertFalse(dialog.isShowing());
         CarttPageActivity cart = next(CarttPageActivity.class);
@@ -104,5 +106,24 @@ public class BrowseAndOrderTest extends AppTestBase {
         View selected = row(next(ProductDetailActivity.class), R.id.productmenulist, 0);
         assertEquals("Selected", text(selected, R.id.order_btn));
         assertFalse(selected.findViewById(R.id.order_btn).isEnabled());
+        ListView list = (ListView) selected.getParent();
+        assertTrue(list.getAdapter().getView(1, selected, list).findViewById(R.id.unitspinner).isEnabled());
+    }
+
+    @Test
+    public void orderReadsTheQuantityOfAScrolledColour() {
+        tap(login(), R.id.mainmenulist, 0);
+        tap(next(SubcategoryActivity.class), R.id.productmenulist, 0);
+        AlertDialog dialog = CarttPageActivityTest.tapColours(row(next(ProductDetailActivity.class), R.id.productmenulist, 0));
+        CarttPageActivityTest.typeInLastColour(dialog, "4");
+        dialog.findViewById(R.id.ok_btn).performClick();
+        CarttPageActivity cart = next(CarttPageActivity.class);
+        assertEquals(4, Global.cartlist.get(0).getTotalQuantity());
+        assertEquals("1 color/ 4", Global.cartlist.get(0).getColorQuantity());
+
+        dialog = CarttPageActivityTest.tapColours(row(cart, R.id.cartmenulist, 0));
+        ((EditText) row(dialog, R.id.spinnerlist, 0).findViewById(R.id.eT_qty)).setText("2");
+        dialog.findViewById(R.id.ok_btn).performClick();
+        assertEquals("2 color/ 6", text(row(cart, R.id.cartmenulist, 0), R.id.colorspinner));
     }
 }

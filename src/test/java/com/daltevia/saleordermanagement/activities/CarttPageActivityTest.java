@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.daltevia.saleordermanagement.AppTestBase;
@@ -20,6 +21,7 @@ import com.daltevia.saleordermanagement.Global.Global;
 import com.daltevia.saleordermanagement.R;
 import com.daltevia.saleordermanagement.model.ProductsList;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +29,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URI;
 
 @RunWith(RobolectricTestRunner.class)
 public class CarttPageActivityTest extends AppTestBase {
@@ -59,9 +66,7 @@ public class CarttPageActivityTest extends AppTestBase {
         assertTrue(pipe.getProductunits().get(1).getUnitDetail().isSelected());
         assertFalse(pipe.getProductunits().get(0).getUnitDetail().isSelected());
 
-        row(cart, R.id.cartmenulist, 0).findViewById(R.id.colorspinner).dispatchTouchEvent(
-                MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = tapColours(row(cart, R.id.cartmenulist, 0));
         ((EditText) row(dialog, R.id.spinnerlist, 0).findViewById(R.id.eT_qty)).setText("7");
         dialog.findViewById(R.id.ok_btn).performClick();
         assertFalse(dialog.isShowing());
@@ -74,6 +79,42 @@ public class CarttPageActivityTest extends AppTestBase {
         assertEquals("1", text(cart.getWindow().getDecorView(), R.id.cartcounter));
         assertEquals("Trunking Duct 25 x 16", text(row(cart, R.id.cartmenulist, 0), R.id.product_headtxt));
         assertTrue(savedCart(app).contains("\"ID\":3001") && !savedCart(app).contains("\"ID\":2001"));
+    }
+
+    /** Touches the row's colour field, down then up, and returns the one dialog that opens. */
+    static AlertDialog tapColours(View row) {
+        int shown = ShadowDialog.getShownDialogs().size();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            row.findViewById(R.id.colorspinner).dispatchTouchEvent(
+                    MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 0, 0, 0));
+        }
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Scrolls the dialog's colour list to its last row and types that quantity there. */
+    static void typeInLastColour(AlertDialog dialog, String quantity) {
+        final ListView colours = (ListView) dialog.findViewById(R.id.spinnerlist);
+        final int last = colours.getCount() - 1;
+        await(() -> colours.getChildCount() > 0 && colours.getLastVisiblePosition() < last);
+        colours.setSelection(last);
+        await(() -> colours.getFirstVisiblePosition() > 0 && colours.getLastVisiblePosition() == last);
+        View row = colours.getChildAt(last - colours.getFirstVisiblePosition());
+        assertEquals("Orange", text(row, R.id.color_nam));
+        ((EditText) row.findViewById(R.id.eT_qty)).setText(quantity);
+    }
+
+    @Test
+    public void colourQuantitiesAreReadFromScrolledRows() {
+        CarttPageActivity cart = openCart(1001);
+        AlertDialog dialog = tapColours(row(cart, R.id.cartmenulist, 0));
+        typeInLastColour(dialog, "4");
+        dialog.findViewById(R.id.ok_btn).performClick();
+        assertFalse(dialog.isShowing());
+        ProductsList cable = cart.cartListProducts.getCartlist().get(0);
+        assertEquals(4, cable.getListcolor().get(8).getQuantity());
+        assertEquals(12, cable.getTotalQuantity());
+        assertEquals("3 color/ 12", cable.getColorQuantity());
     }
 
     @Test
@@ -90,7 +131,7 @@ public class CarttPageActivityTest extends AppTestBase {
         CarttPageActivity cart = openCart(3001, 2001, 1001);
         cart.findViewById(R.id.viewOrder).performClick();
         WebView report = (WebView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
-        String html = shadowOf(report).getLastLoadData().data;
+        String html = shadowOf(report).getLastLoadDataWithBaseURL().data;
         int cables = html.indexOf(">Cables</td>");
         int pipes = html.indexOf(">Pipes</td>");
         int ducts = html.indexOf(">Ducts</td>");
@@ -100,6 +141,7 @@ public class CarttPageActivityTest extends AppTestBase {
         assertTrue(cable, cable.contains("<td>5 Meter<br/>3 Meter<br/></td><td>Red<br>Black<br></td>"));
         assertTrue(cable, cable.contains(">8 Meter</td>"));
         assertTrue(html.substring(ducts), html.substring(ducts).contains("TD-25</font><br>Duct 25x16</td>"));
+        assertTrue(html.startsWith("    <table") && html.contains("background-color:#CCC;") && html.endsWith("</table>"));
     }
 
     /** Checkout, the remarks dialog, SEND. */
@@ -148,6 +190,29 @@ public class CarttPageActivityTest extends AppTestBase {
         await(() -> ShadowToast.shownToastCount() > 0);
         assertEquals(1, Global.cartcounter);
         assertFalse(cart.isFinishing());
+    }
+
+    @Test
+    public void orderAnsweredWithAnErrorStatusHidesTheLoading() throws Exception {
+        final CarttPageActivity cart = openCart(2001);
+        await(() -> cart.findViewById(R.id.actionbarimage).getVisibility() == View.VISIBLE);
+        int port = URI.create(service.url()).getPort();
+        service.stop();
+        HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        try {
+            send(cart, "Deliver on Monday");
+            await(() -> "Error occured while submitting your order, Try later.".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            failing.stop(0);
+        }
+        assertEquals(View.GONE, cart.findViewById(R.id.loadingProgress).getVisibility());
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.mainLayout).getVisibility());
+        assertEquals(1, Global.cartcounter);
     }
 
     @Test

@@ -98,6 +98,30 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(View.VISIBLE, main.findViewById(R.id.mainLinearlayout).getVisibility());
     }
 
+    private static void awaitPanel(final MainActivity main) {
+        await(() -> main.findViewById(R.id.no_internet_layout).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, main.findViewById(R.id.loadingProgress).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.mainLinearlayout).getVisibility());
+    }
+
+    @Test
+    public void failedMenuRequestShowsThePanel() {
+        rememberSession();
+        service.stop();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        awaitPanel(next(MainActivity.class));
+    }
+
+    @Test
+    public void failedCategoryRequestShowsThePanel() {
+        final MainActivity main = login();
+        final ListView list = (ListView) main.findViewById(R.id.mainmenulist);
+        await(() -> list.getAdapter() != null && main.findViewById(R.id.actionbarimage).getVisibility() == View.VISIBLE);
+        service.stop();
+        shadowOf(list).performItemClick(0);
+        awaitPanel(main);
+    }
+
     @Test
     public void logOutForgetsTheUserAndOpensSplash() {
         MainActivity main = login();
