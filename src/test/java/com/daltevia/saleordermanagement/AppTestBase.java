@@ -6,11 +6,14 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -29,6 +32,8 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -117,6 +122,29 @@ public abstract class AppTestBase {
     private static View row(final ListView list, int position) {
         await(() -> list.getChildCount() > position);
         return list.getChildAt(position);
+    }
+
+    /** Touches the row's colour field, down then up, and returns the one dialog that opens. */
+    protected static AlertDialog tapColours(View row) {
+        int shown = ShadowDialog.getShownDialogs().size();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            row.findViewById(R.id.colorspinner).dispatchTouchEvent(
+                    MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 0, 0, 0));
+        }
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Scrolls the dialog's colour list to its last row and types that quantity there. */
+    protected static void typeInLastColour(AlertDialog dialog, String quantity) {
+        final ListView colours = (ListView) dialog.findViewById(R.id.spinnerlist);
+        final int last = colours.getCount() - 1;
+        await(() -> colours.getChildCount() > 0 && colours.getLastVisiblePosition() < last);
+        colours.setSelection(last);
+        await(() -> colours.getFirstVisiblePosition() > 0 && colours.getLastVisiblePosition() == last);
+        View row = colours.getChildAt(last - colours.getFirstVisiblePosition());
+        assertEquals("Orange", text(row, R.id.color_nam));
+        ((EditText) row.findViewById(R.id.eT_qty)).setText(quantity);
     }
 
     protected static void type(Activity activity, int id, String text) {

@@ -240,7 +240,6 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<MainCategoryData> call, Throwable t) {
-                loadingProgressLayout.setVisibility(View.GONE);
                 noInternetConnectionMethodservice();
             }
         });
@@ -306,6 +305,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void noInternetConnectionMethodservice() {
         mainlayout.setVisibility(View.GONE);
+        loadingProgressLayout.setVisibility(View.GONE);
         noInternetConnectionLayout.setVisibility(View.VISIBLE);
         retryTextView.setText(Utillities.getSpannableString(getApplicationContext()));
         retryTextView.setMovementMethod(LinkMovementMethod.getInstance());

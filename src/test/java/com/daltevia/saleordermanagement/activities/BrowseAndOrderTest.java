@@ -114,14 +114,14 @@ public class BrowseAndOrderTest extends AppTestBase {
     public void orderReadsTheQuantityOfAScrolledColour() {
         tap(login(), R.id.mainmenulist, 0);
         tap(next(SubcategoryActivity.class), R.id.productmenulist, 0);
-        AlertDialog dialog = CarttPageActivityTest.tapColours(row(next(ProductDetailActivity.class), R.id.productmenulist, 0));
-        CarttPageActivityTest.typeInLastColour(dialog, "4");
+        AlertDialog dialog = tapColours(row(next(ProductDetailActivity.class), R.id.productmenulist, 0));
+        typeInLastColour(dialog, "4");
         dialog.findViewById(R.id.ok_btn).performClick();
         CarttPageActivity cart = next(CarttPageActivity.class);
         assertEquals(4, Global.cartlist.get(0).getTotalQuantity());
         assertEquals("1 color/ 4", Global.cartlist.get(0).getColorQuantity());
 
-        dialog = CarttPageActivityTest.tapColours(row(cart, R.id.cartmenulist, 0));
+        dialog = tapColours(row(cart, R.id.cartmenulist, 0));
         ((EditText) row(dialog, R.id.spinnerlist, 0).findViewById(R.id.eT_qty)).setText("2");
         dialog.findViewById(R.id.ok_btn).performClick();
         assertEquals("2 color/ 6", text(row(cart, R.id.cartmenulist, 0), R.id.colorspinner));

@@ -8,12 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.daltevia.saleordermanagement.AppTestBase;
@@ -29,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetAddress;
@@ -79,29 +75,6 @@ public class CarttPageActivityTest extends AppTestBase {
         assertEquals("1", text(cart.getWindow().getDecorView(), R.id.cartcounter));
         assertEquals("Trunking Duct 25 x 16", text(row(cart, R.id.cartmenulist, 0), R.id.product_headtxt));
         assertTrue(savedCart(app).contains("\"ID\":3001") && !savedCart(app).contains("\"ID\":2001"));
-    }
-
-    /** Touches the row's colour field, down then up, and returns the one dialog that opens. */
-    static AlertDialog tapColours(View row) {
-        int shown = ShadowDialog.getShownDialogs().size();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            row.findViewById(R.id.colorspinner).dispatchTouchEvent(
-                    MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 0, 0, 0));
-        }
-        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    /** Scrolls the dialog's colour list to its last row and types that quantity there. */
-    static void typeInLastColour(AlertDialog dialog, String quantity) {
-        final ListView colours = (ListView) dialog.findViewById(R.id.spinnerlist);
-        final int last = colours.getCount() - 1;
-        await(() -> colours.getChildCount() > 0 && colours.getLastVisiblePosition() < last);
-        colours.setSelection(last);
-        await(() -> colours.getFirstVisiblePosition() > 0 && colours.getLastVisiblePosition() == last);
-        View row = colours.getChildAt(last - colours.getFirstVisiblePosition());
-        assertEquals("Orange", text(row, R.id.color_nam));
-        ((EditText) row.findViewById(R.id.eT_qty)).setText(quantity);
     }
 
     @Test
