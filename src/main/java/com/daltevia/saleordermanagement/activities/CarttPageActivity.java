@@ -159,7 +159,6 @@ public class CarttPageActivity extends AppCompatActivity {
                     remarks_field = (EditText) dialogView.findViewById(R.id.remark_ET_dialog);
                     alertDialogBuilderRemarks.setCancelable(false);
                     alertDialogBuilderRemarks.setTitle("Your order is Ready.");
-                    final Boolean[] cancel = {false};
                     alertDialogBuilderRemarks.setPositiveButton("SEND", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             user_remarks = remarks_field.getText().toString();
@@ -217,15 +216,13 @@ public class CarttPageActivity extends AppCompatActivity {
         String htmlDucts = "";
         String htmlClosing ;
         int rowSpan = 0;
-        String companyName =  "";
-        companyName = "    <table border=\"1\" style=\"width: 100%; text-align: center;\" cellspacing=\"0px\">\n" +
+        htmlOpening = "    <table border=\"1\" style=\"width: 100%; text-align: center;\" cellspacing=\"0px\">\n" +
                 "        <tr style=\"background-color:#CCC;\">\n" +
                 "            <th style=\"width: 40%;\">Item Name</th>\n" +
                 "            <th style=\"width: 20%;\">Qty</th>\n" +
                 "            <th style=\"width: 20%;\">Color</th>\n" +
                 "            <th style=\"width: 20%;\">Total</th>\n" +
                 "        </tr>";
-        htmlOpening = companyName;
         for (int l=0;l<cartListProducts.getCartlist().size();l++){
             if (cartListProducts.getCartlist().get(l).getParentId()==18){
                 if(htmlCables.isEmpty()){
@@ -400,8 +397,6 @@ public class CarttPageActivity extends AppCompatActivity {
     private void CallWebService(OrderReceive orderReceive) {
         ShowLoading();
         DataRequest dataRequest = new DataRequest(getApplicationContext().getResources().getString(R.string.domain_username),getApplicationContext().getResources().getString(R.string.domain_password),orderReceive);
-        Gson gson = new Gson();
-        String json = gson.toJson(dataRequest);
         Call<OrderSaveResponse> maindatacall = iAppPackage.getorderresponse(dataRequest);
         maindatacall.enqueue(new Callback<OrderSaveResponse>() {
             @Override
@@ -478,7 +473,6 @@ public class CarttPageActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean result;
         if (item.getItemId() == R.id.action_login) {
             Utillities.addIntSharedPrefrences(CarttPageActivity.this, getString(R.string.app_name), Global.User_ID_Key, 0);
             Global.firstTrue = false;
@@ -492,11 +486,8 @@ public class CarttPageActivity extends AppCompatActivity {
 
             startActivity(intent);
             ActivityCompat.finishAffinity(CarttPageActivity.this);
-            result = true;
+            return true;
         }
-        else {
-            result = super.onOptionsItemSelected(item);
-        }
-        return result;
+        return super.onOptionsItemSelected(item);
     }
 }

@@ -178,8 +178,6 @@ public class ProductDetailActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean result;
-
         if(item.getItemId() == R.id.action_login)
         {
             Utillities.addIntSharedPrefrences(this, getString(R.string.app_name), Global.User_ID_Key, 0);
@@ -191,13 +189,9 @@ public class ProductDetailActivity extends AppCompatActivity {
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             startActivity(intent);
             ActivityCompat.finishAffinity(ProductDetailActivity.this);
-            result  =  true;
+            return true;
         }
-        else
-        {
-            result  =  super.onOptionsItemSelected(item);
-        }
-        return result;
+        return super.onOptionsItemSelected(item);
     }
 
 

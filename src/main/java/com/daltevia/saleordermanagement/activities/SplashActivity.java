@@ -410,7 +410,6 @@ public class SplashActivity extends AppCompatActivity {
         forgetDialog.setMessage("Your request is being forward...");
         forgetDialog.setCancelable(false);
 
-        final Boolean[] forgetLayoutStatus = {false};
         forgetPhoneNumber.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(final View v, final boolean hasFocus) {

@@ -182,7 +182,6 @@ public class CartListAdapter extends BaseAdapter{
 
                 String u = unitSpinner.getItemAtPosition(unitSpinner.getSelectedItemPosition()).toString();
                 alertDialogBuilder.setTitle(Html.fromHtml("Select Quantity <font color=\"#FF0000\">("+u+")</font>"));
-                final Boolean[] isGhost = {false};
 
                 okbtn.setOnClickListener(new View.OnClickListener() {
                     @Override

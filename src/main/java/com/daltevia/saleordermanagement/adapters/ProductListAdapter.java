@@ -100,12 +100,11 @@ public class ProductListAdapter extends BaseAdapter {
         holder.headTxt.setText(mProductlist.get(position).getName());
         holder.codeText.setText(mProductlist.get(position).getCode());
 
-        final UnitHolder finalHolder = holder;
         holder.colorSpinner.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    ShowDialogue(finalHolder, position);
+                    ShowDialogue(holder, position);
                 }
                 return false;
             }
@@ -116,7 +115,7 @@ public class ProductListAdapter extends BaseAdapter {
         holder.orderBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShowDialogue(finalHolder, position);
+                ShowDialogue(holder, position);
             }
         });
 
@@ -159,7 +158,7 @@ public class ProductListAdapter extends BaseAdapter {
                     }
                 }
                 mProductlist.get(position).getProductunits().get(pos).getUnitDetail().setSelected(true);
-                finalHolder.remarksTxt.setText(mProductlist.get(position).getProductunits().get(pos).getRemarks());
+                holder.remarksTxt.setText(mProductlist.get(position).getProductunits().get(pos).getRemarks());
 
             }
 
@@ -206,9 +205,6 @@ public class ProductListAdapter extends BaseAdapter {
         alertDialogBuilder.setCancelable(false);
         String unitText = holder.unitSpinner.getItemAtPosition(holder.unitSpinner.getSelectedItemPosition()).toString();
         alertDialogBuilder.setTitle(Html.fromHtml("Select Quantity <font color=\"#FF0000\">(" + unitText + ")</font>"));
-        Boolean[] selected = new Boolean[1];
-        selected[0] = false;
-        final Boolean[] finalselected = selected;
         okbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
