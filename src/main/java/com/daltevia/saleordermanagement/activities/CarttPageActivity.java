@@ -450,7 +450,7 @@ public class CarttPageActivity extends AppCompatActivity {
                 HideLoading();
                 if (splashData!=null){
 
-                    Log.i("ActionBarImage", String.valueOf("http://shop.example/" + Global.PathCompanyMain + splashData.getActionbarimage()));
+                    Log.i("ActionBarImage", "http://shop.example/" + Global.PathCompanyMain + splashData.getActionbarimage());
                     String url = "http://shop.example/" + Global.PathCompanyMain + splashData.getActionbarimage();
                     Picasso.with(getApplicationContext())
                             .load(url)

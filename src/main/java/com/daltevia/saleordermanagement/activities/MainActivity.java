@@ -257,7 +257,7 @@ public class MainActivity extends AppCompatActivity {
                 splashData = response.body();
                 HideLoading();
                 if (splashData != null) {
-                    Log.i("ActionBarImage", String.valueOf(Global.DomainBaseURL + Global.PathCompanyMain + splashData.getActionbarimage()));
+                    Log.i("ActionBarImage", Global.DomainBaseURL + Global.PathCompanyMain + splashData.getActionbarimage());
                     String url = Global.DomainBaseURL + Global.PathCompanyMain + splashData.getActionbarimage();
                     Picasso.with(getApplicationContext()).load(url).into(actionbarimage);
                     actionbarimage.setVisibility(View.VISIBLE);

@@ -88,7 +88,7 @@ public class OrderConfirmActivity extends AppCompatActivity {
                 Log.d("status_code", "" + status_code);
                 splashData = response.body();
                 if (splashData != null) {
-                    Log.i("ActionBarImage", String.valueOf(Global.DomainBaseURL + Global.PathCompanyMain + splashData.getActionbarimage()));
+                    Log.i("ActionBarImage", Global.DomainBaseURL + Global.PathCompanyMain + splashData.getActionbarimage());
                     String url = Global.DomainBaseURL + Global.PathCompanyMain + splashData.getActionbarimage();
                     Picasso.with(getApplicationContext()).load(url).into(actionbarimage);
                     actionbarimage.setVisibility(View.VISIBLE);

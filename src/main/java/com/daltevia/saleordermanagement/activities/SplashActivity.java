@@ -220,7 +220,7 @@ public class SplashActivity extends AppCompatActivity {
                     String url = "http://sales-server.example/" + Global.PathCompanyMain + splashData.getImage();
                     Log.i("Logo", url);
                     Picasso.with(getApplicationContext()).load(url).into(logoimage);
-                    Log.i("ActionBarImage", String.valueOf("http://sales-server.example/" + Global.PathCompanyMain + splashData.getActionbarimage()));
+                    Log.i("ActionBarImage", "http://sales-server.example/" + Global.PathCompanyMain + splashData.getActionbarimage());
                     logotext.setText(splashData.getName());
                     timetext.setText(splashData.getTiming());
                 } else {

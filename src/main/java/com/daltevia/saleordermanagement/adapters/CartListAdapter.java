@@ -165,7 +165,7 @@ public class CartListAdapter extends BaseAdapter{
                 if (motionEvent.getAction() != MotionEvent.ACTION_DOWN) {
                     return false;
                 }
-                final android.app.AlertDialog.Builder alertDialogBuilder = new android.app.AlertDialog.Builder(parentActivity);
+                final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(parentActivity);
                 LayoutInflater inflater = LayoutInflater.from(parentActivity);
 
                 View convertView = inflater.inflate(R.layout.colorspinner_list_layout, null);

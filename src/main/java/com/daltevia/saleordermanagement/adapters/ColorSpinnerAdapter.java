@@ -129,7 +129,7 @@ public class ColorSpinnerAdapter extends BaseAdapter {
                 Log.i("quantity", String.valueOf(boundHolder.quantity.getText().length()) );
 
                 try {
-                    if (Integer.valueOf(boundHolder.quantity.getText().length()) == 0 ){
+                    if (boundHolder.quantity.getText().length() == 0 ){
                         boundHolder.checkBox.setChecked(false);
                     }
                 }catch (Exception e){

@@ -275,7 +275,7 @@ public class ProductListAdapter extends BaseAdapter {
             Gson gson = new Gson();
             CartList cart = new CartList();
             cart.setCartlist(Global.cartlist);
-            String product_json = gson.toJson((cart));
+            String product_json = gson.toJson(cart);
             Utillities.addStringSharedPrefrences(context, Global.PREFS_FILE, "CartJson", product_json);
             Global.cartcounter++;
             Intent in = new Intent();
