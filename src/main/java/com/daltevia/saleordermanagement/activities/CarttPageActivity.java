@@ -121,7 +121,7 @@ public class CarttPageActivity extends AppCompatActivity {
         else
         {
             Gson gson = new Gson();
-            String json = Utillities.getStringSharedPrefernce(getApplicationContext(), Global.PREFS_FILE, "CartJson");
+            String json = Utillities.getStringSharedPrefernce(getApplicationContext(), Global.PREFS_FILE, Global.CartJson);
             cartListProducts = gson.fromJson(json, CartList.class);
             cartListAdapter = new CartListAdapter(getApplicationContext(),cartListProducts.getCartlist(),this);
             listView.setAdapter(cartListAdapter);
@@ -412,7 +412,7 @@ public class CarttPageActivity extends AppCompatActivity {
                     {
                         Global.cartlist.clear();
                         Global.cartcounter = 0;
-                        Utillities.addStringSharedPrefrences(CarttPageActivity.this, Global.PREFS_FILE, "CartJson", "");
+                        Utillities.addStringSharedPrefrences(CarttPageActivity.this, Global.PREFS_FILE, Global.CartJson, "");
                         listView.setVisibility(View.GONE);
                         cartValue.setText("0");
                         Bundle bundle = new Bundle();

@@ -87,7 +87,7 @@ public class SplashActivity extends AppCompatActivity {
 
         if (Global.user_id>0) {
             //Reteriving User session, if user is already logged in
-            String oldSession = Utillities.getStringSharedPrefernce(this, Global.PREFS_FILE, "CartJson");
+            String oldSession = Utillities.getStringSharedPrefernce(this, Global.PREFS_FILE, Global.CartJson);
             if (oldSession != null && !oldSession.isEmpty()) {
                 Gson gson = new Gson();
                 try {

@@ -87,7 +87,7 @@ public class CartListAdapter extends BaseAdapter{
 
         TextView codeText = (TextView)convertView.findViewById(R.id.product_codetxt);
 
-        String url = "http://catalog.example/"+ Global.PathProductMain+mcartlist.get(position).getImage();
+        String url = Global.DomainBaseURL + Global.PathProductMain+mcartlist.get(position).getImage();
         Picasso.with(context).load(url).into(productImage);
 
         headTxt.setText(mcartlist.get(position).getName());
@@ -264,7 +264,7 @@ public class CartListAdapter extends BaseAdapter{
                 CartList cartList = new CartList();
                 cartList.setCartlist(Global.cartlist);
                 String product_json = gson.toJson(cartList);
-                Utillities.addStringSharedPrefrences(context,Global.PREFS_FILE,"CartJson",product_json);
+                Utillities.addStringSharedPrefrences(context,Global.PREFS_FILE,Global.CartJson,product_json);
                 notifyDataSetChanged();
             }
         });

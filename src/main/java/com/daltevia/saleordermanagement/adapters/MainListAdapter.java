@@ -57,7 +57,7 @@ public class MainListAdapter extends BaseAdapter {
             brangImage = (ImageView) convertView.findViewById(R.id.brandimagemain);
 
             if (mcategorylist.get(position).getImage()!= null && !mcategorylist.get(position).getImage().isEmpty()) {
-                String url = "http://catalog.example/" + Global.PathCategoryMain+mcategorylist.get(position).getImage();
+                String url = Global.DomainBaseURL + Global.PathCategoryMain+mcategorylist.get(position).getImage();
                 Picasso.with(context).load(url).into(brangImage);
 
             }else brangImage.setVisibility(View.GONE);

@@ -94,7 +94,7 @@ public class ProductListAdapter extends BaseAdapter {
         } else {
             holder.colorSpinner.setText(mProductlist.get(position).getColorQuantity());
         }
-        String url = "http://catalog.example/" + Global.PathProductMain + mProductlist.get(position).getImage();
+        String url = Global.DomainBaseURL + Global.PathProductMain + mProductlist.get(position).getImage();
         //Loading image from url
         Picasso.with(context).load(url).into(holder.productImage);
         holder.headTxt.setText(mProductlist.get(position).getName());
@@ -276,7 +276,7 @@ public class ProductListAdapter extends BaseAdapter {
             CartList cart = new CartList();
             cart.setCartlist(Global.cartlist);
             String product_json = gson.toJson(cart);
-            Utillities.addStringSharedPrefrences(context, Global.PREFS_FILE, "CartJson", product_json);
+            Utillities.addStringSharedPrefrences(context, Global.PREFS_FILE, Global.CartJson, product_json);
             Global.cartcounter++;
             Intent in = new Intent();
             in.setClass(context, CarttPageActivity.class);
