@@ -61,7 +61,7 @@ public class SplashActivity extends AppCompatActivity {
     TextView logotext;
     String userNumber;
     String userPasword;
-    int x;
+    int userId;
 
     private LinearLayout noInternetConnectionLayout;
     private TextView retryTextView;
@@ -254,7 +254,7 @@ public class SplashActivity extends AppCompatActivity {
 
             HideLoading();
             if (user != null) {
-                x = user.getId();
+                userId = user.getId();
                 Global.user_name = user.getName();
                 Global.business_name = user.getBusinessname();
                 Global.user_number = user.getPhone();
@@ -263,12 +263,12 @@ public class SplashActivity extends AppCompatActivity {
                 Utillities.addStringSharedPrefrences(SplashActivity.this, getString(R.string.app_name), Global.businesskey, Global.business_name);
                 Utillities.addStringSharedPrefrences(SplashActivity.this, getString(R.string.app_name), Global.numberkey, Global.user_number);
 
-                if (x <= 0) {
+                if (userId <= 0) {
                     Toast.makeText(SplashActivity.this, "You are not a register user", Toast.LENGTH_SHORT).show();
 
                 } else {
-                    Global.user_id = x;
-                    Utillities.addIntSharedPrefrences(SplashActivity.this, getString(R.string.app_name), Global.User_ID_Key,x );
+                    Global.user_id = userId;
+                    Utillities.addIntSharedPrefrences(SplashActivity.this, getString(R.string.app_name), Global.User_ID_Key,userId );
 
                     Intent intent = new Intent();
                     intent.setClass(SplashActivity.this, MainActivity.class);

@@ -55,7 +55,7 @@ public class DbAdapter {
         return cartOrderArrayList;
     }
 
-    public void addAllFavSaleOffers(List<ProductsList> cartOrderDatas) {
+    public void addAllCartOrders(List<ProductsList> cartOrderDatas) {
         for (ProductsList saleOrder : cartOrderDatas) {
 
             InsertCartOrder(saleOrder);

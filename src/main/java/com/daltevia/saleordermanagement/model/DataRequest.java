@@ -8,9 +8,9 @@ public class DataRequest {
     private int CategoryID;
     private OrderReceive orderReceive;
 
-    public DataRequest(String userName, String Spassword) {
-        this.ServiceUserName = userName;
-        this.ServicePassword = Spassword;
+    public DataRequest(String serviceUserName, String servicePassword) {
+        this.ServiceUserName = serviceUserName;
+        this.ServicePassword = servicePassword;
     }
 
     public DataRequest(String serviceUserName, String servicePassword, String mobileNum, String password) {
@@ -62,19 +62,19 @@ public class DataRequest {
         Password = password;
     }
 
-    public String getUserName() {
+    public String getServiceUserName() {
         return ServiceUserName;
     }
 
-    public void setUserName(String userName) {
-        this.ServiceUserName = userName;
+    public void setServiceUserName(String serviceUserName) {
+        this.ServiceUserName = serviceUserName;
     }
 
-    public String getSPassword() {
+    public String getServicePassword() {
         return ServicePassword;
     }
 
-    public void setSPassword(String Spassword) {
-        this.ServicePassword = Spassword;
+    public void setServicePassword(String servicePassword) {
+        this.ServicePassword = servicePassword;
     }
 }

@@ -27,7 +27,7 @@ public class DbAdapterTest {
     @Test
     public void cartTableStoresAndReadsBackProducts() {
         DbAdapter dbAdapter = new DbAdapter(RuntimeEnvironment.getApplication());
-        dbAdapter.addAllFavSaleOffers(Arrays.asList(product("Power Cable 1.5 mm", "pc15.png"), product("PVC Pipe 20 mm", "pp20.png")));
+        dbAdapter.addAllCartOrders(Arrays.asList(product("Power Cable 1.5 mm", "pc15.png"), product("PVC Pipe 20 mm", "pp20.png")));
         assertTrue(dbAdapter.InsertCartOrder(product("Trunking Duct 25 x 16", "td25.png")));
 
         List<String> rows = new ArrayList<>();
