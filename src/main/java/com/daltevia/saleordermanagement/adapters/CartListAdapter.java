@@ -13,7 +13,6 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -38,8 +37,6 @@ public class CartListAdapter extends BaseAdapter{
     private List<ProductsList> mcartlist;
     private Activity parentActivity;
     public String[] units;
-    View v;
-    public String etValue;
     public int tQuantity=0;
     public int tColor;
     public String selectedUnit;
@@ -197,16 +194,12 @@ public class CartListAdapter extends BaseAdapter{
                             tQuantity = 0;
                             for (int j = 0; j < colorAdapter.ids.size(); j++) {
 
-                                etValue = String.valueOf(mcartlist.get(position).getListcolor().get(colorAdapter.ids.get(j)).getQuantity());
-                                if (etValue.isEmpty()){
-                                    errorString = errorString + mcartlist.get(position).getListcolor().get(colorAdapter.ids.get(j)).getName() + ", ";
-                                }else if (Integer.parseInt(etValue) <= 0){
+                                int q = mcartlist.get(position).getListcolor().get(colorAdapter.ids.get(j)).getQuantity();
+                                if (q <= 0){
                                     errorString = errorString + mcartlist.get(position).getListcolor().get(colorAdapter.ids.get(j)).getName() + ", ";
                                 }else{
-                                    int q = Integer.valueOf(etValue);
                                     tQuantity = tQuantity + q;
                                     mcartlist.get(position).getListcolor().get(colorAdapter.ids.get(j)).setSelected(true);
-                                    mcartlist.get(position).getListcolor().get(colorAdapter.ids.get(j)).setQuantity(q);
                                     mcartlist.get(position).setTotalQuantity(tQuantity);
                                 }
 

@@ -15,7 +15,6 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -38,9 +37,8 @@ import java.util.List;
 @SuppressWarnings("ALL")
 public class ProductListAdapter extends BaseAdapter {
     public String units[];
-    public String etValue, selectedUnit;
+    public String selectedUnit;
     public int tQuantity = 0, tColor;
-    View v;
     UnitSpinnerAdapter unitSpinnerAdapter;
     AlertDialog alertDialog = null;
     private Context context;
@@ -213,19 +211,13 @@ public class ProductListAdapter extends BaseAdapter {
                     Utillities.showToast(context, "Please Make a choice or press Cancel");
                 } else {
                     for (int count = 0; count < colorAdapter.ids.size(); count++) {
-                        etValue = String.valueOf(mProductlist.get(position).getListcolor().get(colorAdapter.ids.get(count)).getQuantity());
-                        if (etValue.isEmpty()) {
+                        int q = mProductlist.get(position).getListcolor().get(colorAdapter.ids.get(count)).getQuantity();
+                        if (q <= 0) {
                             error = error + mProductlist.get(position).getListcolor().get(colorAdapter.ids.get(count)).getName() + ", ";
                         } else {
-                            if (Integer.parseInt(etValue) <= 0) {
-                                error = error + mProductlist.get(position).getListcolor().get(colorAdapter.ids.get(count)).getName() + ", ";
-                            } else {
-                                int q = Integer.valueOf(etValue);
-                                tQuantity = tQuantity + q;
-                                mProductlist.get(position).getListcolor().get(colorAdapter.ids.get(count)).setSelected(true);
-                                mProductlist.get(position).getListcolor().get(colorAdapter.ids.get(count)).setQuantity(q);
-                                mProductlist.get(position).setTotalQuantity(tQuantity);
-                            }
+                            tQuantity = tQuantity + q;
+                            mProductlist.get(position).getListcolor().get(colorAdapter.ids.get(count)).setSelected(true);
+                            mProductlist.get(position).setTotalQuantity(tQuantity);
                         }
                     }
                     if (!error.isEmpty()) {
