@@ -81,11 +81,6 @@ public class ColorSpinnerAdapter extends BaseAdapter {
         boundHolder.name.setText(listColorses.get(i).getName());
         if ( listColorses.get(i).isSelected() == true ){
             boundHolder.checkBox.setChecked(true);
-            pos=i;
-            if (!ids.contains(pos)){
-                ids.add(pos);
-                counter++;
-            }
         }else{
             boundHolder.checkBox.setChecked(false);
         }
