@@ -403,11 +403,11 @@ public class CarttPageActivity extends AppCompatActivity {
             public void onResponse(Call<OrderSaveResponse> call, Response<OrderSaveResponse> response) {
                 int status_code = response.code();
                 Log.d("status_code",""+status_code);
+                HideLoading();
                 if (status_code==200)
                 {
                     String reply_msg = response.body().getMessage();
                     int OrderID = response.body().getOrderID();
-                    HideLoading();
                     if (OrderID>0)
                     {
                         Global.cartlist.clear();
@@ -425,7 +425,6 @@ public class CarttPageActivity extends AppCompatActivity {
                     Utillities.showToast(CarttPageActivity.this,reply_msg);
                 }
                 else {
-                    HideLoading();
                     Utillities.showToast(CarttPageActivity.this,"Error occured while submitting your order, Try later.");
                 }
             }
